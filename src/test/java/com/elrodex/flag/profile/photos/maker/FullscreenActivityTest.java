@@ -56,11 +56,11 @@ public class FullscreenActivityTest {
         return (BitmapDrawable) screen.findViewById(R.id.flag).getBackground();
     }
 
-    private File[] saved() {
+    private File saved() {
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("flag\\d{1,3}\\.png"));
-        return files;
+        return files[0];
     }
 
     @Test
@@ -95,7 +95,7 @@ public class FullscreenActivityTest {
         shadowOf(screen.getApplication()).grantPermissions(WRITE);
         screen.findViewById(R.id.save).performClick();
 
-        File file = saved()[0];
+        File file = saved();
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         int flagColour = BitmapFactory.decodeResource(screen.getResources(), R.drawable.gb).getPixel(0, 0);
         int expected = 130 * Color.red(flagColour) / 255 + 125;
@@ -132,7 +132,7 @@ public class FullscreenActivityTest {
         shadowOf(screen.getApplication()).grantPermissions(WRITE);
         screen.findViewById(R.id.share).performClick();
 
-        File file = saved()[0];
+        File file = saved();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share photo", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
