@@ -44,12 +44,10 @@ public class FullscreenActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, UNITED_KINGDOM, UNITED_KINGDOM);
         Gallery_Main gallery = Robolectric.buildActivity(Gallery_Main.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        gallery.findViewById(R.id.camera).performClick();
         Bitmap white = Bitmap.createBitmap(new int[] {Color.WHITE}, 1, 1, Bitmap.Config.ARGB_8888);
-        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
+        Intent next = GalleryMainTest.answer(gallery, R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE,
                 Activity.RESULT_OK, new Intent().putExtra("data", white));
-        shadowOf(gallery).getNextStartedActivity(); // the camera request
-        return Robolectric.buildActivity(FullscreenActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
     }
 
     private BitmapDrawable flag(Activity screen) {
@@ -117,11 +115,11 @@ public class FullscreenActivityTest {
         assertArrayEquals(WRITE, asked.requestedPermissions);
         assertFalse(folder.exists());
 
-        screen.onRequestPermissionsResult(3, WRITE, new int[] {PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(asked.requestCode, WRITE, new int[] {PackageManager.PERMISSION_DENIED});
         assertFalse(folder.exists());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        screen.onRequestPermissionsResult(3, WRITE, new int[] {PackageManager.PERMISSION_GRANTED});
+        screen.onRequestPermissionsResult(asked.requestCode, WRITE, new int[] {PackageManager.PERMISSION_GRANTED});
         saved();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
     }

@@ -34,7 +34,7 @@ public class GalleryMainTest {
     private final Gallery_Main gallery = Robolectric.setupActivity(Gallery_Main.class);
 
     /** Clicks the button, checks what the system is asked for, answers it and returns what opens. */
-    private Intent answer(int button, String action, int resultCode, Intent data) {
+    static Intent answer(Gallery_Main gallery, int button, String action, int resultCode, Intent data) {
         gallery.findViewById(button).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(action, asked.intent.getAction());
@@ -54,7 +54,7 @@ public class GalleryMainTest {
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Intent next = answer(R.id.gallery, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent next = answer(gallery, R.id.gallery, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(new File(Gallery_Main.picturePath).isFile());
         assertNull(Gallery_Main.imageBitmap);
         ImageView result = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get().findViewById(R.id.result);
@@ -69,7 +69,7 @@ public class GalleryMainTest {
     @Test
     public void cameraThumbnailBecomesTheResultBackground() {
         Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        Intent next = answer(R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK,
+        Intent next = answer(gallery, R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK,
                 new Intent().putExtra("data", thumbnail));
         ImageView result = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get().findViewById(R.id.result);
         assertSame(thumbnail, ((BitmapDrawable) result.getBackground()).getBitmap());
@@ -77,8 +77,8 @@ public class GalleryMainTest {
 
     @Test
     public void cancelledAnswerStaysOnThisScreen() {
-        assertNull(answer(R.id.gallery, Intent.ACTION_PICK, Activity.RESULT_CANCELED, null));
-        assertNull(answer(R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null));
+        assertNull(answer(gallery, R.id.gallery, Intent.ACTION_PICK, Activity.RESULT_CANCELED, null));
+        assertNull(answer(gallery, R.id.camera, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null));
         assertFalse(gallery.isFinishing());
     }
 }
