@@ -477,10 +477,8 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
  */
 private void save(){
     if(chkclick) {
-        // Only the millisecond field of the current time is used, so file names run from flag0.png
-        // to flag999.png. For example, a save at 12:00:05.347 writes flag347.png, and a later save
-        // with the same millisecond value replaces that file.
-        int ctime= Calendar.getInstance().get(Calendar.MILLISECOND);
+        // The current time in milliseconds names the file, so each save writes a new flag<time>.png.
+        long ctime= Calendar.getInstance().getTimeInMillis();
         framely.setDrawingCacheEnabled(true);
         // The drawing cache holds framely as drawn on screen: the photo, the flag at its current
         // alpha, and the other children. That composite is the image that gets saved.
@@ -499,6 +497,7 @@ private void save(){
             photo_bitma.compress(Bitmap.CompressFormat.PNG, 10, ostream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             ostream.flush();
@@ -521,7 +520,7 @@ private void save(){
             e.printStackTrace();
         }
     }else{
-        int ctime= Calendar.getInstance().get(Calendar.MILLISECOND);
+        long ctime= Calendar.getInstance().getTimeInMillis();
         // The sharing path builds the file in the same way as the saving path, because the share
         // intent needs a file to point at.
         framely.setDrawingCacheEnabled(true);
@@ -537,6 +536,7 @@ private void save(){
             photo_bitma.compress(Bitmap.CompressFormat.PNG, 10, ostream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             ostream.flush();

@@ -57,7 +57,7 @@ public class FullscreenActivityTest {
     private File saved() {
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().matches("flag\\d{1,3}\\.png"));
+        assertTrue(files[0].getName().matches("flag\\d+\\.png"));
         return files[0];
     }
 
@@ -122,6 +122,17 @@ public class FullscreenActivityTest {
         screen.onRequestPermissionsResult(asked.requestCode, WRITE, new int[] {PackageManager.PERMISSION_GRANTED});
         saved();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAndShareDoNothingWhenThePictureCannotBeWritten() throws Exception {
+        FullscreenActivity screen = open();
+        shadowOf(screen.getApplication()).grantPermissions(WRITE);
+        assertTrue(folder.createNewFile());
+        screen.findViewById(R.id.save).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
