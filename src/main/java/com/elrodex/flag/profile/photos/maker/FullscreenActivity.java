@@ -560,9 +560,9 @@ private void save(){
 }
     private void savepermission_checking() {
         int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // 0 is PackageManager.PERMISSION_GRANTED. Any other result asks for the permission, and
-        // the answer arrives in onRequestPermissionsResult with REQUEST_PERMISSON_WRITE.
-        if (permissionCheck != 0) {
+        // Any result other than granted asks for the permission, and the answer arrives in
+        // onRequestPermissionsResult with REQUEST_PERMISSON_WRITE.
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSON_WRITE);
         } else
            save();
