@@ -55,12 +55,12 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen);
-        framely=(FrameLayout)findViewById(R.id.framely);
-        flag_btn=(ImageView)findViewById(R.id.flag_btn);
-        save=(ImageView)findViewById(R.id.save);
-        share=(ImageView)findViewById(R.id.share);
+        framely=findViewById(R.id.framely);
+        flag_btn=findViewById(R.id.flag_btn);
+        save=findViewById(R.id.save);
+        share=findViewById(R.id.share);
         mInterstitialAd = new InterstitialAd(this);
-        country_name=(TextView)findViewById(R.id.textView);
+        country_name=findViewById(R.id.textView);
         // MainActivity.prog is used as an index into MainActivity.country, so it must be within
         // that array's bounds.
         country_name.setText(MainActivity.country[MainActivity.prog]);
@@ -72,8 +72,8 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
         flag_btn.setOnClickListener(this);
         save.setOnClickListener(this);
         share.setOnClickListener(this);
-        resultview=(ImageView)findViewById(R.id.result);
-        flag=(ImageView)findViewById(R.id.flag);
+        resultview=findViewById(R.id.result);
+        flag=findViewById(R.id.flag);
         // A photo comes either as a file path, loaded by Picasso, or as an in-memory bitmap. The
         // path is used only when imageBitmap is null.
         if(Gallery_Main.imageBitmap==null){
@@ -89,7 +89,7 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
                 resultview.setBackground(bdrawable);
             }
         }
-        seekbar=(SeekBar)findViewById(R.id.seekBar);
+        seekbar=findViewById(R.id.seekBar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {

@@ -34,8 +34,8 @@ public static int flag_code;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ListView list=(ListView)findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, country));
+        ListView list=findViewById(R.id.list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, country));
         list.setOnItemClickListener(this);
     }
     @Override
