@@ -49,7 +49,7 @@ SeekBar seekbar;
  * Last progress seen by onProgressChanged, kept so onStopTrackingTouch can apply the same alpha
  * again.
  */
-int progress1;
+int lastProgress;
 public static final int REQUEST_PERMISSON_WRITE = 3;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
                 Drawable background =flag.getBackground();
                 // Applies the last value again when the drag ends, using the same +20 offset as
                 // onProgressChanged.
-                background.setAlpha(progress1+20);
+                background.setAlpha(lastProgress+20);
             }
 
             @Override
@@ -111,7 +111,7 @@ public static final int REQUEST_PERMISSON_WRITE = 3;
                 // becomes fully transparent. For example, progress 100 gives alpha 120. Alpha is
                 // taken as 0–255, so the seek bar's maximum needs to stay at or below 235.
                 background.setAlpha(progress+20);
-                progress1=progress;
+                lastProgress=progress;
             }
         });
         // Maps flag_code 1–100 to a flag drawable. Any other value leaves the flag view's
